@@ -1,0 +1,18 @@
+package com.evlador.push;
+
+import android.app.Application;
+
+public class PushUSisterApplication extends Application {
+
+    private static PushUSisterApplication sInstance;
+
+    public static PushUSisterApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+    }
+}

@@ -1,0 +1,30 @@
+package com.evlador.push.fragments;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.evlador.push.R;
+
+public class BaseListFragment$$ViewBinder<T extends BaseListFragment> extends BaseFragment$$ViewBinder<T> {
+	@Override
+	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		super.bind(finder, target, source);
+
+		View view;
+		view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+		target.recyclerView = (UltimateRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+		view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+		target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+	}
+
+	@Override
+	public void unbind(T target) {
+		super.unbind(target);
+
+		target.recyclerView = null;
+		target.toolbar = null;
+	}
+}
