@@ -2,6 +2,8 @@ package com.evlador.push;
 
 import android.app.Application;
 
+import com.evlador.push.utils.Global;
+
 public class PushUSisterApplication extends Application {
 
     private static PushUSisterApplication sInstance;
@@ -14,5 +16,6 @@ public class PushUSisterApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        Global.cacheJsonDir = getCacheDir();
     }
 }

@@ -327,7 +327,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 结束刷新动画
      */
     public void endRefreshing() {
-        ultimateRecyclerView.setRefreshing(false);
+        // posted like refresh()'s setRefreshing(true), so that a quick answer can't come before it
+        ultimateRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                ultimateRecyclerView.setRefreshing(false);
+            }
+        });
     }
 
     /**

@@ -89,7 +89,13 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
     }
 
     public void endRefreshing() {
-        recyclerView.setRefreshing(false);
+        // posted like refresh()'s setRefreshing(true), so that a quick answer can't come before it
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.setRefreshing(false);
+            }
+        });
     }
 
     @Override

@@ -200,7 +200,7 @@ public class PushFragment extends BaseListFragment implements PushItemClickListe
         mSweetSheet.setOnMenuItemClickListener(new SweetSheet.OnMenuItemClickListener() {
             @Override
             public boolean onItemClick(int position, MenuEntity menuEntity) {
-                View view = recyclerView.mRecyclerView.getChildAt(index);
+                View view = recyclerView.mRecyclerView.getLayoutManager().findViewByPosition(index);
                 Push push = (Push) dataList.get(index);
                 switch (position) {
                     case 0:

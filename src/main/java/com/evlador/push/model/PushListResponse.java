@@ -1,0 +1,8 @@
+package com.evlador.push.model;
+
+import com.evlador.push.net.BaseResponse;
+
+public class PushListResponse extends BaseResponse {
+    public Push[] data;
+    public boolean has_more;
+}

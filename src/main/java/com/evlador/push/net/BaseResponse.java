@@ -1,0 +1,5 @@
+package com.evlador.push.net;
+
+public class BaseResponse {
+    public boolean ret;
+}
