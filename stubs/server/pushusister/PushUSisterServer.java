@@ -34,7 +34,7 @@ public class PushUSisterServer {
         public List<Comment> comments;
         public transient String contact, poster;
         transient Map<String, Integer> votes = new HashMap<>();
-        transient List<Comment> allComments = new ArrayList<>();
+        public transient List<Comment> allComments = new ArrayList<>();
     }
 
     private final Gson gson = new Gson();
@@ -71,6 +71,16 @@ public class PushUSisterServer {
         return push.id;
     }
 
+    public synchronized void comment(long id, String name, String text, String user) {
+        Push push = find(id);
+        Comment comment = new Comment();
+        comment.index = push.allComments.size() + 1;
+        comment.name = name;
+        comment.comment = text;
+        comment.user = user;
+        push.allComments.add(comment);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(ROOT.length()).split("/");
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
@@ -104,12 +114,7 @@ public class PushUSisterServer {
                     push.hate_num++;
                 }
             } else if (action.equals("comment") && post) {
-                Comment comment = new Comment();
-                comment.index = push.allComments.size() + 1;
-                comment.name = body.get("name");
-                comment.comment = body.get("comment");
-                comment.user = body.get("user");
-                push.allComments.add(comment);
+                comment(push.id, body.get("name"), body.get("comment"), body.get("user"));
             } else {
                 answer.put("ret", false);
             }
