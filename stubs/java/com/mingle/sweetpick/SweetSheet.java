@@ -3,6 +3,7 @@
 // listener which item was chosen; the sheet closes when the listener returns true.
 package com.mingle.sweetpick;
 
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -71,7 +72,7 @@ public class SweetSheet {
             }
         });
         sheet.addView(delegate.createView(parent.getContext(), menuEntities, this), new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         parent.addView(sheet, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
