@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -166,6 +167,18 @@ public class DetailTest extends AppTestCase {
         waitFor(() -> detail.getString(R.string.commit_succ).equals(snackbar(detail)));
         list(detail).scrollToPosition(21);
         waitFor(() -> comments(detail) == 26);
+    }
+
+    @Test
+    public void withoutALoadedPushItNeitherCrashesNorLosesTheId() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // a request's crash then fails the test
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("push_id", id);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, byId).create().get();
+        detail.findViewById(R.id.floating_message).performClick();
+        assertEquals(id, shadowOf(detail).getNextStartedActivity().getLongExtra("push_extra", -1));
+
+        Intent unreadable = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("push_extra", "不是推送");
+        assertTrue(Robolectric.buildActivity(DetailActivity.class, unreadable).setup().get().isFinishing());
     }
 
     @Test

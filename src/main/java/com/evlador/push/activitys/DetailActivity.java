@@ -94,6 +94,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
         }
         uiInit();
@@ -467,7 +468,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.floating_message:
                 Intent intent = new Intent(this, CommentActivity.class);
-                intent.putExtra("push_extra", mPush.id);
+                intent.putExtra("push_extra", mPush == null ? intExtra : mPush.id);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
