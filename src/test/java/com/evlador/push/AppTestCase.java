@@ -28,9 +28,18 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         server = new PushUSisterServer();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        networkUp();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+    }
+
+    /** Points the app at a port where nothing listens: each request fails, as with no network. */
+    protected void networkDown() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    protected void networkUp() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @After

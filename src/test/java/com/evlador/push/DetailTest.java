@@ -159,6 +159,11 @@ public class DetailTest extends AppTestCase {
         assertEquals(25, server.find(id).allComments.size());
 
         ((EditText) comment.findViewById(R.id.comment_text)).setText("说得好");
+        networkDown();
+        comment.findViewById(R.id.right_button).performClick();
+        waitFor(() -> "网络不给力，请稍后再试".equals(snackbar(comment)));
+        assertFalse(comment.isFinishing());
+        networkUp();
         comment.findViewById(R.id.right_button).performClick();
         waitFor(comment::isFinishing);
         PushUSisterServer.Comment posted = server.find(id).allComments.get(25);

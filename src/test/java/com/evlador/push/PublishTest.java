@@ -49,8 +49,14 @@ public class PublishTest extends AppTestCase {
 
         nick.setText("我");
         ((EditText) publish.findViewById(R.id.contact)).setText("qq 123");
+        networkDown();
         send.performClick();
-        assertTrue(publish.isFinishing());
+        waitFor(() -> "网络不给力，请稍后再试".equals(snackbar(publish)));
+        assertFalse(publish.isFinishing());
+        assertEquals("新鲜事", content.getText().toString());
+        networkUp();
+        send.performClick();
+        waitFor(publish::isFinishing);
         waitFor(() -> MainScreenTest.rows(main).equals(Arrays.asList("新鲜事")));
         PushUSisterServer.Push push = server.find(1);
         assertEquals("我", push.user);

@@ -94,6 +94,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     void postCommit(){
+        submitBtn.setEnabled(false);
         new RequestServerTask<GetNameResponse>(GetNameResponse.class) {
             @Override
             protected String requestServer() {
@@ -106,12 +107,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                submitBtn.setEnabled(true);
+            }
+
+            @Override
             protected void onSuccess(GetNameResponse o) {
                 Intent intent=new Intent("comment_refresh");
                 LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
                 finish();
             }
-        }.start();
+        }.setSnackbarView(rootView).start();
     }
 
     @Override

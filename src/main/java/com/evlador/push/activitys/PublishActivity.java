@@ -146,6 +146,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     void postCommit() {
+        submitBtn.setEnabled(false);
         new RequestServerTask<GetNameResponse>(GetNameResponse.class) {
             @Override
             protected String requestServer() {
@@ -158,11 +159,17 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                submitBtn.setEnabled(true);
+            }
+
+            @Override
             protected void onSuccess(GetNameResponse result) {
                 LocalBroadcastManager.getInstance(PublishActivity.this.getBaseContext()).sendBroadcast(new Intent("publish_success"));
+                finish();
             }
-        }.start();
-        finish();
+        }.setSnackbarView(rootView).start();
     }
 
 
