@@ -1,8 +1,6 @@
 package com.evlador.push.fragments;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,17 +10,17 @@ public class BaseFragment$$ViewBinder<T extends BaseFragment> implements ButterK
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findOptionalView(source, R.id.toolbar, null);
-		((BaseFragment) target).toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-		view = (View) finder.findOptionalView(source, R.id.toolbar_title, null);
-		target.titleTextView = (TextView) finder.castView(view, R.id.toolbar_title, "field 'titleTextView'");
-		view = (View) finder.findOptionalView(source, R.id.back, null);
+		view = finder.findOptionalView(source, R.id.toolbar, null);
+		target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+		view = finder.findOptionalView(source, R.id.toolbar_title, null);
+		target.titleTextView = finder.castView(view, R.id.toolbar_title, "field 'titleTextView'");
+		view = finder.findOptionalView(source, R.id.back, null);
 		target.backInToolbar = view;
 	}
 
 	@Override
 	public void unbind(T target) {
-		((BaseFragment) target).toolbar = null;
+		target.toolbar = null;
 		target.titleTextView = null;
 		target.backInToolbar = null;
 	}

@@ -1,11 +1,9 @@
 package com.evlador.push.fragments;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.evlador.push.R;
 
 public class BaseListFragment$$ViewBinder<T extends BaseListFragment> extends BaseFragment$$ViewBinder<T> {
@@ -14,10 +12,10 @@ public class BaseListFragment$$ViewBinder<T extends BaseListFragment> extends Ba
 		super.bind(finder, target, source);
 
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-		target.recyclerView = (UltimateRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
-		view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-		target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+		view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+		target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+		view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+		target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
 	}
 
 	@Override
