@@ -114,7 +114,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // 设置点击事件
         mSweetSheet.setOnMenuItemClickListener(new SweetSheet.OnMenuItemClickListener() {
             @Override
-            public boolean onItemClick(int position, MenuEntity menuEntity1) {
+            public boolean onItemClick(int position, MenuEntity menuEntity) {
                 //dismiss the sheet
                 mSweetSheet.toggle();
                 switch (position) {
@@ -178,8 +178,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         ultimateRecyclerView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void onScrollChanged(int i, boolean b, boolean b2) {
-                Log.d("============sy", i + " " + b + " " + b2);
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+                Log.d("============sy", scrollY + " " + firstScroll + " " + dragging);
             }
 
             @Override
@@ -234,29 +234,28 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             likeNum = (TextView) headerView.findViewById(R.id.like_button);
             hateNum = (TextView) headerView.findViewById(R.id.hate_button);
 
-            likeImage = getResources().getDrawable((R.drawable.redhead1));
-            hateImage = getResources().getDrawable((R.drawable.redhead2));
-            normalLikeImage = getResources().getDrawable((R.drawable.head1));
-            normalHateImage = getResources().getDrawable((R.drawable.head2));
+            likeImage = getResources().getDrawable(R.drawable.redhead1);
+            hateImage = getResources().getDrawable(R.drawable.redhead2);
+            normalLikeImage = getResources().getDrawable(R.drawable.head1);
+            normalHateImage = getResources().getDrawable(R.drawable.head2);
 
             switch (mPush.like_type) {
-                case 0:
+                case HEAD_NORMAL:
                     likeNum.setCompoundDrawablesWithIntrinsicBounds(normalLikeImage, null, null, null);
                     hateNum.setCompoundDrawablesWithIntrinsicBounds(normalHateImage, null, null, null);
                     break;
-                case 1:
+                case HEAD_LIKE:
                     likeNum.setCompoundDrawablesWithIntrinsicBounds(likeImage, null, null, null);
                     hateNum.setCompoundDrawablesWithIntrinsicBounds(normalHateImage, null, null, null);
                     break;
-                case 2:
+                case HEAD_HATE:
                     likeNum.setCompoundDrawablesWithIntrinsicBounds(normalLikeImage, null, null, null);
                     hateNum.setCompoundDrawablesWithIntrinsicBounds(hateImage, null, null, null);
                     break;
             }
             switch (type) {
                 case HEAD_LIKE:
-                    Drawable image1 = getResources().getDrawable((R.drawable.redhead1));
-                    likeNum.setCompoundDrawablesWithIntrinsicBounds(image1, null, null, null);
+                    likeNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.redhead1), null, null, null);
                     final TextView likePlus = (TextView) headerView.findViewById(R.id.animation_like);
                     likePlus.setVisibility(View.VISIBLE);
                     likePlus.startAnimation(animation);
@@ -268,8 +267,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     },1000);
                     break;
                 case HEAD_HATE:
-                    Drawable image2 = getResources().getDrawable((R.drawable.redhead2));
-                    hateNum.setCompoundDrawablesWithIntrinsicBounds(image2, null, null, null);
+                    hateNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.redhead2), null, null, null);
                     final TextView hatePlus = (TextView) headerView.findViewById(R.id.animation_hate);
                     hatePlus.setVisibility(View.VISIBLE);
                     hatePlus.startAnimation(animation);
@@ -432,7 +430,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         String url = String.format("http://203.0.113.10/v1_1/pushusister/%d/like", mPush.id);
                         Map<String, Object> params = new HashMap<>();
                         params.put("user", Global.getImei());
-                        params.put("type", 1);
+                        params.put("type", HEAD_LIKE);
                         return HttpUtil.post(url, null, params, null);
                     }
 
@@ -451,7 +449,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         String url = String.format("http://203.0.113.10/v1_1/pushusister/%d/like", mPush.id);
                         Map<String, Object> params = new HashMap<>();
                         params.put("user", Global.getImei());
-                        params.put("type", 2);
+                        params.put("type", HEAD_HATE);
                         return HttpUtil.post(url, null, params, null);
                     }
 
